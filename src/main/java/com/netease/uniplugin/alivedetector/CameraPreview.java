@@ -99,12 +99,12 @@ public class CameraPreview extends UniComponent<NISCameraPreview> {
             // trimmed.
             hosts = options.getString("hosts").split(",");
         }
-        int shadeThreshold = 35;
+        int shakeThreshold = 35;
         // The option key is "shakeThreshold". When it is absent, 35 is used.
         if (options.containsKey("shakeThreshold")) {
-            shadeThreshold = options.getIntValue("shakeThreshold");
+            shakeThreshold = options.getIntValue("shakeThreshold");
         }
-        Logger.d(TAG, "抖动系数" + shadeThreshold);
+        Logger.d(TAG, "抖动系数" + shakeThreshold);
 
         aliveDetector = AliveDetector.getInstance();
         // All settings are applied before aliveDetector.init. The listener is attached only after
@@ -126,7 +126,7 @@ public class CameraPreview extends UniComponent<NISCameraPreview> {
             boolean allowMultipleFace = options.getBooleanValue("allowMultipleFace");
             aliveDetector.setAllowMultipleFace(allowMultipleFace);
         }
-        aliveDetector.setShakeThreshold(shadeThreshold);
+        aliveDetector.setShakeThreshold(shakeThreshold);
         // nisCameraPreview comes from initComponentHostView, so the host view must already exist
         // at this point.
         aliveDetector.init(getContext(), nisCameraPreview, businessID);
