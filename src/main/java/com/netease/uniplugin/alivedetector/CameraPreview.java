@@ -178,12 +178,12 @@ public class CameraPreview extends UniComponent<NISCameraPreview> {
             @Override
             public void onActionCommands(ActionType[] actionCommands) {
                 Logger.d(TAG, "onActionCommands callback actions:" + buildActionCommand(actionCommands));
-                JSONObject commandList = new JSONObject();
+                JSONObject configResult = new JSONObject();
                 JSONObject data = new JSONObject();
                 data.put("actions", buildActionCommand(actionCommands));
-                commandList.put(METHOD, "onConfig");
-                commandList.put("data", data);
-                jsCallback.invokeAndKeepAlive(commandList);
+                configResult.put(METHOD, "onConfig");
+                configResult.put("data", data);
+                jsCallback.invokeAndKeepAlive(configResult);
             }
 
 
@@ -211,13 +211,13 @@ public class CameraPreview extends UniComponent<NISCameraPreview> {
             @Override
             public void onPassed(boolean success, String validate) {
                 Logger.d(TAG, "onPassed callback result:" + success + " token:" + validate);
-                JSONObject onPassed = new JSONObject();
+                JSONObject passedResult = new JSONObject();
                 JSONObject data = new JSONObject();
                 data.put("isPassed", success);
                 data.put("token", validate);
-                onPassed.put(METHOD, "onChecked");
-                onPassed.put("data", data);
-                jsCallback.invokeAndKeepAlive(onPassed);
+                passedResult.put(METHOD, "onChecked");
+                passedResult.put("data", data);
+                jsCallback.invokeAndKeepAlive(passedResult);
             }
 
             // This callback only logs; JS is not notified.
@@ -230,13 +230,13 @@ public class CameraPreview extends UniComponent<NISCameraPreview> {
             @Override
             public void onError(int code, String errMsg, String responseContent) {
                 Logger.d(TAG, "onError callback code:" + code + " msg:" + errMsg);
-                JSONObject errListener = new JSONObject();
+                JSONObject errorResult = new JSONObject();
                 JSONObject data = new JSONObject();
                 data.put("code", code);
                 data.put("message", errMsg);
-                errListener.put(METHOD, ERROR);
-                errListener.put("data", data);
-                jsCallback.invokeAndKeepAlive(errListener);
+                errorResult.put(METHOD, ERROR);
+                errorResult.put("data", data);
+                jsCallback.invokeAndKeepAlive(errorResult);
             }
 
             @Override
